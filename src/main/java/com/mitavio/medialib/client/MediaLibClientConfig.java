@@ -3,7 +3,11 @@ package com.mitavio.medialib.client;
 import java.net.URL;
 
 public class MediaLibClientConfig {
-    public static String MEDIA_SERVER_RPC = "http://media-server.example/media-lib-server/rpc";
+    /**
+     * The system property medialib.server.rpc points the client at another server.
+     */
+    public static String MEDIA_SERVER_RPC = System.getProperty("medialib.server.rpc",
+            "http://media-server.example/media-lib-server/rpc");
 
     /**
      * Returns null instead of throwing when MEDIA_SERVER_RPC is not a valid URL.
