@@ -11,8 +11,4 @@ public class CellItem {
     public CellItem(String text) {
         this.text = text;
     }
-
-    public String getText() {
-        return text;
-    }
 }

@@ -16,8 +16,6 @@ public class JYearMonthPicker extends JPanel {
 
     private final JSpinner year;
     private final JComboBox<Integer> month = new JComboBox<>();
-    /** Set while setSelected changes both fields, so that only one event goes out. */
-    private boolean quiet;
 
     public JYearMonthPicker() {
         super(new GridLayout(1, 2, 2, 0));
@@ -45,17 +43,6 @@ public class JYearMonthPicker extends JPanel {
         return (Integer) month.getSelectedItem();
     }
 
-    /**
-     * Selects year and month (1 to 12) and tells the listeners, like a user change.
-     */
-    public void setSelected(int y, int m) {
-        quiet = true;
-        year.setValue(y);
-        month.setSelectedItem(m);
-        quiet = false;
-        fireChanged();
-    }
-
     public void addSelectionListener(JYearMonthPickerListener l) {
         listenerList.add(JYearMonthPickerListener.class, l);
     }
@@ -68,9 +55,6 @@ public class JYearMonthPicker extends JPanel {
     }
 
     private void fireChanged() {
-        if (quiet) {
-            return;
-        }
         Calendar c = Calendar.getInstance();
         c.clear();
         c.set(getSelectedYear(), getSelectedMonth() - 1, 1);

@@ -16,7 +16,6 @@ import javax.swing.SwingUtilities;
 public class NInternalDiag<R, C extends JComponent> {
 
     private final String title;
-    private final R result;
     private final C content;
     private final int width;
     private final int height;
@@ -24,7 +23,6 @@ public class NInternalDiag<R, C extends JComponent> {
 
     public NInternalDiag(String title, R result, C content, int width, int height) {
         this.title = title;
-        this.result = result;
         this.content = content;
         this.width = width;
         this.height = height;
@@ -48,9 +46,5 @@ public class NInternalDiag<R, C extends JComponent> {
         if (dialog != null) {
             dialog.dispose();
         }
-    }
-
-    public R getResult() {
-        return result;
     }
 }

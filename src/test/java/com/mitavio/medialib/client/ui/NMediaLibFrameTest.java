@@ -13,6 +13,7 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JSpinner;
 
 import org.junit.Test;
 
@@ -49,9 +50,13 @@ public class NMediaLibFrameTest extends MediaLibTestBase {
         assertEquals(List.of("b.txt"), names());
         reload(() -> { type.setSelectedIndex(0); return null; });
         JYearMonthPicker picker = find(frame, JYearMonthPicker.class, p -> true);
-        Calendar lastMonth = Calendar.getInstance();
-        lastMonth.add(Calendar.MONTH, -1);
-        reload(() -> { picker.setSelected(lastMonth.get(Calendar.YEAR), lastMonth.get(Calendar.MONTH) + 1); return null; });
+        JComboBox<?> month = find(picker, JComboBox.class, p -> true);
+        reload(() -> { month.setSelectedItem((Calendar.getInstance().get(Calendar.MONTH) + 1) % 12 + 1); return null; });
+        assertEquals(List.of(), names());
+        reload(() -> { month.setSelectedItem(Calendar.getInstance().get(Calendar.MONTH) + 1); return null; });
+        assertEquals(2, names().size());
+        JSpinner year = find(picker, JSpinner.class, p -> true);
+        reload(() -> { year.setValue(Calendar.getInstance().get(Calendar.YEAR) - 1); return null; });
         assertEquals(List.of(), names());
         assertTrue(edt(() -> label("尚未上传该类型文件").isShowing()));
     }
