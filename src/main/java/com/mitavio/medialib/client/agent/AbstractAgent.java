@@ -58,10 +58,6 @@ public abstract class AbstractAgent<T> {
         listeners.add(AgentListener.class, listener);
     }
 
-    public void removeListener(AgentListener<T> listener) {
-        listeners.remove(AgentListener.class, listener);
-    }
-
     @SuppressWarnings("unchecked")
     public AgentListener<T>[] getListeners() {
         return listeners.getListeners(AgentListener.class);
