@@ -148,7 +148,8 @@ public class NMediaLibServer implements NMediaRPCService {
     @Override
     public InputStream downloadMedia(String fileId) throws HttpRPCException {
         try {
-            return Files.newInputStream(new File(dataDir, find(fileId).getFileId()).toPath());
+            find(fileId);
+            return Files.newInputStream(new File(dataDir, fileId).toPath());
         } catch (IOException ex) {
             throw error(ErrCodeUtil.MEDIA_IO_FAILED);
         }
