@@ -46,7 +46,6 @@ public class AddNMediaAgent {
 
             // Resets the server-side upload/download result before adding the media.
             service.clearUploadAndDownloadResult();
-            fireSucceeded(null);
             result = service.addMedia(info, is);
             fireSucceeded(result);
         } catch (HttpRPCException ex) {
@@ -79,9 +78,9 @@ public class AddNMediaAgent {
                     //canceled
                     return;
                 }
+                // doExecute has already reported the outcome; only what it let through is left.
                 try {
                     NMediaInfo o = (NMediaInfo) get();
-                    fireSucceeded(o);
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
                     fireOnFailed("未知错误", 8888);

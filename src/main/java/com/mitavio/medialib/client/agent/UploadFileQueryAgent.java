@@ -1,8 +1,10 @@
 package com.mitavio.medialib.client.agent;
 
 import com.mitavio.io.httprpc.HttpRPC;
+import com.mitavio.io.httprpc.HttpRPCException;
 import com.mitavio.medialib.client.MediaLibClientConfig;
 import com.mitavio.medialib.client.listener.UploadFileQueryAgentListener;
+import com.mitavio.medialib.common.ErrCodeUtil;
 import com.mitavio.medialib.common.UploadResult;
 import com.mitavio.medialib.common.enums.UploadAndDownLodadResultState;
 import com.mitavio.medialib.common.rpc.NMediaRPCService;
@@ -14,7 +16,7 @@ import javax.swing.event.EventListenerList;
 
 /**
  * Polls the server's upload/download result on its own thread. Polling ends when the state leaves
- * running or stop() is called.
+ * running, a query fails or stop() is called.
  */
 public class UploadFileQueryAgent {
 
@@ -61,11 +63,17 @@ public class UploadFileQueryAgent {
                                 fireFinished(result);
                             }
                         } catch (Throwable ex) {
-                            // Errors are only logged, and polling continues.
+                            // An error ends the polling and is reported to the listeners.
                             ex.printStackTrace();
                             Throwable e = ex;
                             if (ex instanceof ExecutionException) {
                                 e = ex.getCause();
+                            }
+                            running = false;
+                            if (e instanceof HttpRPCException) {
+                                fireFailed(e.getMessage(), ((HttpRPCException) e).getCode());
+                            } else {
+                                fireFailed(ErrCodeUtil.explain(ErrCodeUtil.REQUEST_FAILED), ErrCodeUtil.REQUEST_FAILED);
                             }
                         }
                     }

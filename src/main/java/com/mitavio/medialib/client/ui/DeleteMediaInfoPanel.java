@@ -3,7 +3,7 @@
  * NMediaInfo before the delete button is pressed; the click passes that record's file id to the
  * DeleteMediaAgent built in the constructor and starts it. The agent reports back through
  * deleteMediaInfoLis, whose callbacks post every widget change to the Swing event thread. Buttons
- * lock while deleting, a failure re-enables cancel and shows the error, and success shows a
+ * lock while deleting, a failure re-enables them and shows the error, and success shows a
  * message and then clicks cancel, which hides the enclosing dialog through JDialogTool.
  */
 package com.mitavio.medialib.client.ui;
@@ -148,14 +148,15 @@ public class DeleteMediaInfoPanel extends JPanel {
             });
         }
 
-        // Re-enables cancel and the pane and shows failedMsg, but delBtn is left in the disabled
-        // state set by onStarted; errCode isn't used.
+        // Re-enables both buttons and the pane, so the delete can be retried, and shows failedMsg;
+        // errCode isn't used.
         @Override
         public void onFailed(final String failedMsg,
                              final int errCode, long l) {
             SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public void run() {
+                    delBtn.setEnabled(true);
                     cancelBtn.setEnabled(true);
                     nActionPane1.setEnabled(true);
                     nActionPane1.getWaitingProcess().setVisible(false);

@@ -454,16 +454,18 @@ public class NMediaLibPanel extends javax.swing.JPanel implements MediaLibListen
                         return;
                     }
                 }
-                try {
-                    is = new FileInputStream(file);
-                } catch (FileNotFoundException ex) {
-                    ex.printStackTrace();
-                }
                 Long size = file.length();
                 // Pictures longer than 1048576 bytes are refused before any agent starts. A length
                 // within this limit always fits the int passed to setFileSize.
                 if(size > 1048576){
                     JOptionPane.showMessageDialog(this,"图片大小不能大于1G，请重新选择！");
+                    return;
+                }
+                try {
+                    is = new FileInputStream(file);
+                } catch (FileNotFoundException ex) {
+                    ex.printStackTrace();
+                    JOptionPane.showMessageDialog(this,"文件无法读取，请重新选择！");
                     return;
                 }
                 info.setFileName(file.getName());
@@ -517,16 +519,18 @@ public class NMediaLibPanel extends javax.swing.JPanel implements MediaLibListen
         if (0 == isOk) {
             File file = jfc.getSelectedFile();
             if(file != null){
-                try {
-                    is = new FileInputStream(file);
-                } catch (FileNotFoundException ex) {
-                    ex.printStackTrace();
-                }
                 Long size = file.length();
                 // The limit is 1073741824 bytes. That is still below the int maximum of
                 // 2147483647, so intValue below keeps the exact length.
                 if(size > 1073741824){
                     JOptionPane.showMessageDialog(this,"文件大小不能大于1G，请重新选择！");
+                    return;
+                }
+                try {
+                    is = new FileInputStream(file);
+                } catch (FileNotFoundException ex) {
+                    ex.printStackTrace();
+                    JOptionPane.showMessageDialog(this,"文件无法读取，请重新选择！");
                     return;
                 }
                 info.setFileName(file.getName());

@@ -268,10 +268,9 @@ public class PreviewImagePanel extends javax.swing.JPanel
 					}
 					cardLayout.show("CONTENT");
 				} else {
-					// A null result stops the waiting animation and ends on the FAIL card.
+					// A null result stops the waiting animation and ends on the EMPTY card.
 					cardLayout.show("EMPTY");
 					waitingPanel1.setIndeterminate(false);
-					cardLayout.show("FAIL");
 				}
 			} catch (IOException ex) {
 				ex.printStackTrace();

@@ -185,7 +185,7 @@ public class PromptPanel extends javax.swing.JPanel {
 		// Each call creates a new dialog and replaces the previous reference, so close always
 		// hides the most recent one. Its size comes from the caller, for example 330 by 150 from
 		// the preview panel.
-		diag = new NInternalDiag<Object, JComponent>("保存图片", null, this, width,
+		diag = new NInternalDiag<Object, JComponent>(title, null, this, width,
 				height);
 		diag.showInternalDiag(parent);
 	}

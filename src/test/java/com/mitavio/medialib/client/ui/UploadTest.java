@@ -1,6 +1,7 @@
 package com.mitavio.medialib.client.ui;
 
 import com.mitavio.medialib.client.agent.AddNMediaAgent;
+import com.mitavio.medialib.client.agent.UploadAgentListener;
 import com.mitavio.medialib.client.agent.UploadFileQueryAgent;
 import com.mitavio.medialib.client.listener.UploadFileQueryAgentListener;
 import com.mitavio.medialib.common.NMediaInfo;
@@ -8,12 +9,14 @@ import com.mitavio.medialib.common.UploadResult;
 import com.mitavio.medialib.common.enums.FileTypeEnum;
 import com.mitavio.medialib.common.enums.UploadAndDownLodadResultState;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.RandomAccessFile;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JOptionPane;
 
@@ -21,11 +24,53 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 4 and 5, the upload refusals, and the end of the progress polling.
+ * Jobs 4 and 5, the upload refusals, and how the upload agents end and report.
  */
 public class UploadTest extends MediaLibTestBase {
+
+    /**
+     * What both upload agents report, in order: a result, a finished state, or an error code.
+     */
+    private static class Recorder implements UploadAgentListener, UploadFileQueryAgentListener {
+        final List<Object> events = new CopyOnWriteArrayList<>();
+
+        public void onStarted(long seq) {
+        }
+
+        public void onSucceeded(NMediaInfo result, long seq) {
+            events.add(result == null ? "null" : result);
+        }
+
+        public void onFailed(String errMsg, int errCode, long seq) {
+            events.add(errCode);
+        }
+
+        public void onResultFetched(UploadResult rst) {
+        }
+
+        public void onUploadFinished(UploadResult rst) {
+            events.add(rst.getState());
+        }
+
+        public void onFailed(String errMsg, int errCode) {
+            events.add("query " + errCode);
+        }
+
+        public void onProcessed(int rate) {
+        }
+
+        /**
+         * Waits for n events, then long enough for a late one to show.
+         */
+        void await(int n) throws Exception {
+            waitUntil(() -> events.size() >= n);
+            Thread.sleep(500);
+            edt(() -> null);
+        }
+    }
 
     private void upload(String buttonText, File file) throws Exception {
         click(button(frame, buttonText));
@@ -74,29 +119,22 @@ public class UploadTest extends MediaLibTestBase {
         click(button(frame, "上传普通文档"));
         choose(sized("huge.bin", 1073741825L));
         assertEquals("文件大小不能大于1G，请重新选择！", answer(JOptionPane.OK_OPTION));
+        click(button(frame, "上传图片"));
+        choose(new File(tmp.getRoot(), "gone.png"));
+        assertEquals("文件无法读取，请重新选择！", answer(JOptionPane.OK_OPTION));
+        click(button(frame, "上传普通文档"));
+        choose(new File(tmp.getRoot(), "gone.txt"));
+        assertEquals("文件无法读取，请重新选择！", answer(JOptionPane.OK_OPTION));
         Calendar now = Calendar.getInstance();
         assertEquals(0, service.getMediaInfoList(null, "sys", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, 1, 10)
                 .getTotalCount());
     }
 
     @Test
-    public void progressPollingEndsWithTheUpload() throws Exception {
-        AtomicReference<UploadResult> finished = new AtomicReference<>();
+    public void progressPollingEndsWithTheUploadThatSucceedsOnce() throws Exception {
+        Recorder rec = new Recorder();
         UploadFileQueryAgent query = new UploadFileQueryAgent();
-        query.addListener(new UploadFileQueryAgentListener() {
-            public void onResultFetched(UploadResult rst) {
-            }
-
-            public void onUploadFinished(UploadResult rst) {
-                finished.set(rst);
-            }
-
-            public void onFailed(String errMsg, int errCode) {
-            }
-
-            public void onProcessed(int rate) {
-            }
-        });
+        query.addListener(rec);
         query.start();
         File f = pictureFile("p.png", 20, 20);
         NMediaInfo info = new NMediaInfo();
@@ -104,10 +142,30 @@ public class UploadTest extends MediaLibTestBase {
         info.setFileSize((int) f.length());
         info.setFileType(FileTypeEnum.pic);
         AddNMediaAgent add = new AddNMediaAgent();
+        add.addListener(rec);
         add.setArguments(info, new FileInputStream(f));
         add.start();
-        waitUntil(() -> finished.get() != null);
-        assertEquals(UploadAndDownLodadResultState.finished, finished.get().getState());
+        rec.await(2);
+        assertEquals(2, rec.events.size());
+        assertTrue(rec.events.contains(UploadAndDownLodadResultState.finished));
+        assertTrue(rec.events.stream().anyMatch(e -> e instanceof NMediaInfo));
+        assertFalse(query.isRunning());
+    }
+
+    @Test
+    public void serverDownEndsPollingAndFailsTheUploadOnce() throws Exception {
+        server.stop(0);
+        Recorder rec = new Recorder();
+        UploadFileQueryAgent query = new UploadFileQueryAgent();
+        query.addListener(rec);
+        query.start();
+        AddNMediaAgent add = new AddNMediaAgent();
+        add.addListener(rec);
+        add.setArguments(new NMediaInfo(), new ByteArrayInputStream(new byte[1]));
+        add.start();
+        rec.await(2);
+        assertEquals(2, rec.events.size());
+        assertEquals(Set.of(10002, "query 10002"), Set.copyOf(rec.events));
         assertFalse(query.isRunning());
     }
 }
