@@ -696,14 +696,21 @@ public class NMediaLibPanel extends javax.swing.JPanel implements MediaLibListen
         @Override
         public void onUploadFinished(UploadResult result) {
             // The bar is forced to 100% whatever the last progress value was, and the close button
-            // is re-enabled.
-            pp.getProgressBar().setString("100%");
-            pp.getProgressBar().setValue(100);
-            pp.getPromptLb().setText("上传成功");
-            NLabelMessageTool.goodNewsMessage(pp.getNActionPane1().getMsgLabel(), "上传成功！");
+            // is re-enabled. Posted like the 0% reset in onStarted, so a quick upload's end can't
+            // land before that reset.
+            SwingUtilities.invokeLater(new Runnable() {
+
+                @Override
+                public void run() {
+                    pp.getProgressBar().setString("100%");
+                    pp.getProgressBar().setValue(100);
+                    pp.getPromptLb().setText("上传成功");
+                    NLabelMessageTool.goodNewsMessage(pp.getNActionPane1().getMsgLabel(), "上传成功！");
             
-            pp.getNActionPane1().getWaitingProcess().setVisible(false);
-            pp.getCloseBtn().setEnabled(true);
+                    pp.getNActionPane1().getWaitingProcess().setVisible(false);
+                    pp.getCloseBtn().setEnabled(true);
+                }
+            });
         }
 
         @Override
