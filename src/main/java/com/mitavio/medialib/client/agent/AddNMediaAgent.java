@@ -39,10 +39,9 @@ public class AddNMediaAgent {
      * reported here and result stays null.
      */
     private NMediaInfo doExecute() throws HttpRPCException {
-        NMediaRPCService service = null;
         NMediaInfo result = null;
         try {
-            service = HttpRPC.getService(NMediaRPCService.class, MediaLibClientConfig.getServerRPC());
+            NMediaRPCService service = HttpRPC.getService(NMediaRPCService.class, MediaLibClientConfig.getServerRPC());
 
             // Resets the server-side upload/download result before adding the media.
             service.clearUploadAndDownloadResult();
@@ -53,7 +52,7 @@ public class AddNMediaAgent {
             fireOnFailed(ex.getMessage(), ex.getCode());
         } catch (Exception ex) {
             ex.printStackTrace();
-            fireOnFailed(ErrCodeUtil.explain(77001), 77001);
+            fireOnFailed(ErrCodeUtil.explain(ErrCodeUtil.UPLOAD_FAILED), ErrCodeUtil.UPLOAD_FAILED);
         }
 
         return result;
@@ -80,7 +79,7 @@ public class AddNMediaAgent {
                 }
                 // doExecute has already reported the outcome; only what it let through is left.
                 try {
-                    NMediaInfo o = (NMediaInfo) get();
+                    get();
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
                     fireOnFailed("未知错误", 8888);
@@ -96,7 +95,7 @@ public class AddNMediaAgent {
                         HttpRPCException hre = (HttpRPCException) e;
                         fireOnFailed(hre.getMessage(), hre.getCode());
                     } else {
-                        fireOnFailed("未知错误", 77001);
+                        fireOnFailed("未知错误", ErrCodeUtil.UPLOAD_FAILED);
                     }
                 }
 

@@ -21,11 +21,8 @@ public class DeleteMediaAgent extends AbstractAgent<NMediaInfo> {
 
     @Override
     protected NMediaInfo doExecute() throws HttpRPCException {
-        NMediaInfo info = null;
         NMediaRPCService service = HttpRPC.getService(NMediaRPCService.class, MediaLibClientConfig.getServerRPC());
-        info = service.deleteMedia(fileId);
-
-        return info;
+        return service.deleteMedia(fileId);
     }
 
 

@@ -25,12 +25,8 @@ public class DownloadThumbnailAgent extends AbstractAgent<byte[]> {
 
     @Override
     protected byte[] doExecute() throws HttpRPCException {
-        NMediaRPCService service = null;
-        byte[] result = null;
-        service = HttpRPC.getService(NMediaRPCService.class, MediaLibClientConfig.getServerRPC());
-        result = service.downloadThumbnail(fileId, sideSize);
-
-        return result;
+        NMediaRPCService service = HttpRPC.getService(NMediaRPCService.class, MediaLibClientConfig.getServerRPC());
+        return service.downloadThumbnail(fileId, sideSize);
     }
 
 

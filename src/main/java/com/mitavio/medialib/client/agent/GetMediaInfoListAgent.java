@@ -37,12 +37,8 @@ public class GetMediaInfoListAgent extends AbstractAgent<PageResult<NMediaInfo>>
 
     @Override
     protected PageResult<NMediaInfo> doExecute() throws HttpRPCException {
-        NMediaRPCService service = null;
-        PageResult<NMediaInfo> result = null;
-        service = HttpRPC.getService(NMediaRPCService.class, MediaLibClientConfig.getServerRPC());
-        result = service.getMediaInfoList(fileType, userId, year, month, curPage, pageSize);
-
-        return result;
+        NMediaRPCService service = HttpRPC.getService(NMediaRPCService.class, MediaLibClientConfig.getServerRPC());
+        return service.getMediaInfoList(fileType, userId, year, month, curPage, pageSize);
     }
 
 
