@@ -125,12 +125,12 @@ public class DeleteMediaInfoPanel extends JPanel {
     }
 
     // ==========================AgentListener===========================
-    private AgentListener deleteMediaInfoLis = new AgentListener() {
+    private AgentListener<NMediaInfo> deleteMediaInfoLis = new AgentListener<NMediaInfo>() {
 
         // Locks both buttons so a second delete can't start while one is running; the bar is
         // indeterminate because no progress value is reported.
         @Override
-        public void onStarted(long l) {
+        public void onStarted(long seq) {
             // Every callback posts its Swing changes with invokeLater so they run on the event
             // dispatch thread.
             SwingUtilities.invokeLater(new Runnable() {
@@ -152,7 +152,7 @@ public class DeleteMediaInfoPanel extends JPanel {
         // errCode isn't used.
         @Override
         public void onFailed(final String failedMsg,
-                             final int errCode, long l) {
+                             final int errCode, long seq) {
             SwingUtilities.invokeLater(new Runnable() {
                 @Override
                 public void run() {
@@ -167,7 +167,7 @@ public class DeleteMediaInfoPanel extends JPanel {
 
         // The result object is ignored; success only updates the UI.
         @Override
-        public void onSucceeded(Object result, long seq) {
+        public void onSucceeded(NMediaInfo result, long seq) {
             SwingUtilities.invokeLater(new Runnable() {
 
                 @Override

@@ -21,17 +21,17 @@ import javax.swing.JPanel;
 
 @SuppressWarnings("serial")
 public class ImagePanel extends JPanel {
-    private CardLayoutWrapper cardLayoutr = null;
+    private CardLayoutWrapper cardLayout = null;
 
     public ImagePanel() {
         initComponents();
         // Created after initComponents, which installs the CardLayout and adds the named cards the
         // wrapper switches between.
-        cardLayoutr = new CardLayoutWrapper(this);
+        cardLayout = new CardLayoutWrapper(this);
     }
 
     public void gotoWaitMode() {
-        cardLayoutr.show("WAIT");
+        cardLayout.show("WAIT");
     }
 
     public void gotoFailMode(boolean isMini) {
@@ -44,12 +44,12 @@ public class ImagePanel extends JPanel {
             failImg = GraphicsTool.readImage(NMediaInfoPanel.class.getResource("/com/mitavio/medialib/client/res/fail-120.png"));
         }
         nImagePanel1.setImage(failImg);
-        cardLayoutr.show("CONTENT");
+        cardLayout.show("CONTENT");
     }
 
     public void gotoNormalMode(BufferedImage img) {
         nImagePanel1.setImage(img);
-        cardLayoutr.show("CONTENT");
+        cardLayout.show("CONTENT");
     }
 
     private void initComponents() {

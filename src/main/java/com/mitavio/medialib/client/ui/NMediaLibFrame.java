@@ -31,7 +31,7 @@ public class NMediaLibFrame extends JFrame {
 
     public NMediaLibFrame() {
         initComponents();
-        NMediaLibPanel p = new NMediaLibPanel();;
+        p = new NMediaLibPanel();
         p.addListener(lis);
         p.addSelectingListener(selectLis);
         // Shows the panel's insert button, which is what leads to onInserting calls on lis.

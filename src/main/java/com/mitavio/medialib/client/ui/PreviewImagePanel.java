@@ -17,7 +17,6 @@ import com.mitavio.ui.util.CardLayoutWrapper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -44,7 +43,6 @@ public class PreviewImagePanel extends javax.swing.JPanel
 	 */
 	private NMediaInfo info = null;
 	private CardLayoutWrapper cardLayout = null;
-	private InputStream  is = null;
 	/**
 	 * One PromptPanel is reused for every save: each save calls setFile and showDiag on it, and
 	 * saveFileAgentLis updates its labels and buttons.
@@ -123,7 +121,6 @@ public class PreviewImagePanel extends javax.swing.JPanel
     }// </editor-fold>//GEN-END:initComponents
 
     private void saveBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_saveBtnActionPerformed
-    	FileOutputStream fos = null;
 		try {
 			JFileChooser jfc = new JFileChooser();
 			jfc.setMultiSelectionEnabled(false);
@@ -158,21 +155,6 @@ public class PreviewImagePanel extends javax.swing.JPanel
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			UIUtilities.warningDlg(null, "警告", "保存失败");
-		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException ex) {
-					ex.printStackTrace();
-				}
-			}
-			if (fos != null) {
-				try {
-					fos.close();
-				} catch (IOException ex) {
-					ex.printStackTrace();
-				}
-			}
 		}
     }//GEN-LAST:event_saveBtnActionPerformed
 
@@ -257,11 +239,10 @@ public class PreviewImagePanel extends javax.swing.JPanel
 		public void onSucceeded(final InputStream result, long seq) {
 			try {
 				if (result != null) {
-					InputStream is = result;
 					// ImageIO.read returns null when no installed reader recognises the data. In
 					// that case the CONTENT card still shows, but no new image is set and save
 					// stays disabled.
-					BufferedImage bi = ImageIO.read(is);
+					BufferedImage bi = ImageIO.read(result);
 					if (bi != null) {
 						saveBtn.setEnabled(true);
 						nImagePanel1.setImage(bi);
