@@ -121,7 +121,7 @@ public class NMediaInfoPanel extends JPanel {
     }
 
     /**
-     * The selected state: the insert button as set by setInsertBtnVisble, the preview button for
+     * The selected state: the insert button as set by setInsertBtnVisible, the preview button for
      * pictures.
      */
     public void setListPanel() {
@@ -138,7 +138,7 @@ public class NMediaInfoPanel extends JPanel {
         listener = null;
     }
 
-    public void setInsertBtnVisble(boolean visible) {
+    public void setInsertBtnVisible(boolean visible) {
         insertBtnVisible = visible;
         insertBtn.setVisible(visible);
     }

@@ -84,7 +84,7 @@ public class NMediaLibPanel extends javax.swing.JPanel implements MediaLibListen
      * Remembered insert-button visibility, so item panels built by later refreshes get the same
      * setting through setVisibleToPanel.
      */
-    private boolean isVisible = true;
+    private boolean insertBtnVisible = true;
     /**
      * Stream opened on the chosen upload file and handed to addMediaAgent together with info; each
      * upload replaces it.
@@ -402,10 +402,10 @@ public class NMediaLibPanel extends javax.swing.JPanel implements MediaLibListen
         // the checks below.
         info = new NMediaInfo();
         
-        final List<String> name = new ArrayList<>();
+        final List<String> picSuffixes = new ArrayList<>();
         // Lower-case extensions, used both by the chooser filter and by the suffix check after
         // selection.
-        Collections.addAll(name, new String[]{"png","jpg","jpeg","bmp","gif"});
+        Collections.addAll(picSuffixes, "png","jpg","jpeg","bmp","gif");
         
         jfc.setFileFilter(new FileFilter() {
 
@@ -415,7 +415,7 @@ public class NMediaLibPanel extends javax.swing.JPanel implements MediaLibListen
                 // when its lower-cased path contains any listed extension anywhere, so the suffix
                 // check below is still needed.
                 if(f.isFile()){
-                    for(String n : name){
+                    for(String n : picSuffixes){
                         if(f.getPath().toLowerCase().contains(n)){
                             return true;
                         }
@@ -434,9 +434,9 @@ public class NMediaLibPanel extends javax.swing.JPanel implements MediaLibListen
         //图片 
         int isOk = jfc.showOpenDialog(this);
         //选中状态
-        if (0 == isOk) {
-            // Reached only when the dialog returned 0, which is JFileChooser.APPROVE_OPTION;
-            // cancelling skips the whole upload.
+        if (JFileChooser.APPROVE_OPTION == isOk) {
+            // Reached only when the dialog returned JFileChooser.APPROVE_OPTION; cancelling skips
+            // the whole upload.
             File file = jfc.getSelectedFile();
             if(file != null){
 
@@ -449,7 +449,7 @@ public class NMediaLibPanel extends javax.swing.JPanel implements MediaLibListen
                     // is rejected.
                     String suffix = file.getAbsolutePath().substring(suffixIdx + 1);
                     String lowerSuffix = suffix.toLowerCase();
-                    if (name.indexOf(lowerSuffix) < 0) {
+                    if (picSuffixes.indexOf(lowerSuffix) < 0) {
                         JOptionPane.showMessageDialog(this, "图片格式有误,媒体库仅支持png、jpg、jpeg、bmp、gif");
                         return;
                     }
@@ -516,7 +516,7 @@ public class NMediaLibPanel extends javax.swing.JPanel implements MediaLibListen
         info = new NMediaInfo();
         
         int isOk = jfc.showOpenDialog(this);
-        if (0 == isOk) {
+        if (JFileChooser.APPROVE_OPTION == isOk) {
             File file = jfc.getSelectedFile();
             if(file != null){
                 Long size = file.length();
@@ -749,11 +749,11 @@ public class NMediaLibPanel extends javax.swing.JPanel implements MediaLibListen
     public void setInsertBtnVisible(boolean visible){
         // Stored for panels created by later refreshes, and applied at once to every panel already
         // in the list.
-        isVisible = visible;
+        insertBtnVisible = visible;
         List<CellItem> list = nGroupList1.getGroupList();
         if(null != list && list.size() > 0){
             for(CellItem item : list){
-                ((NMediaInfoPanel)nGroupList1.getItemComponent(item)).setInsertBtnVisble(visible);
+                ((NMediaInfoPanel)nGroupList1.getItemComponent(item)).setInsertBtnVisible(visible);
             }
         }
     }
@@ -761,7 +761,7 @@ public class NMediaLibPanel extends javax.swing.JPanel implements MediaLibListen
     public void setVisibleToPanel(NMediaInfoPanel media){
         // Called for each new item panel so that it matches the visibility last set through
         // setInsertBtnVisible.
-        media.setInsertBtnVisble(isVisible);
+        media.setInsertBtnVisible(insertBtnVisible);
     }
     
     
