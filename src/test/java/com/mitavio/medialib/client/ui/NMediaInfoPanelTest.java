@@ -20,7 +20,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Jobs of one item: its thumbnail, preview and save, and delete.
+ * One item: its thumbnail, preview and save, and delete.
  */
 public class NMediaInfoPanelTest extends MediaLibTestBase {
 

@@ -1,13 +1,13 @@
 package com.mitavio.medialib.client.ui;
 
 import com.mitavio.medialib.client.MediaLibClientConfig;
+import com.mitavio.medialib.common.ErrCodeUtil;
 import com.mitavio.medialib.common.enums.FileTypeEnum;
 import com.mitavio.ui.FailedInfoPanel;
 import com.mitavio.ui.JYearMonthPicker;
 import com.mitavio.ui.model.SimpleObjectListModel;
 import com.mitavio.ui.pagination.PaginationPanel;
 
-import java.awt.Component;
 import java.util.Calendar;
 import java.util.List;
 
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs of the list: start, filters, pages, selection, insert, and the server down.
+ * The list: start, filters, pages, selection, insert, and the server down.
  */
 public class NMediaLibFrameTest extends MediaLibTestBase {
 
@@ -102,9 +102,9 @@ public class NMediaLibFrameTest extends MediaLibTestBase {
         server.stop(0);
         edt(() -> { button(frame, "刷新").doClick(); return null; });
         FailedInfoPanel fail = find(frame, FailedInfoPanel.class, p -> true);
-        waitUntil(() -> fail.isShowing() && find(fail, JLabel.class, l -> l.getText().contains("10002")) != null);
+        waitUntil(() -> fail.isShowing() && find(fail, JLabel.class, l -> l.getText().contains(String.valueOf(ErrCodeUtil.UNREACHABLE))) != null);
         MediaLibClientConfig.MEDIA_SERVER_RPC = "no address";
         edt(() -> { button(frame, "刷新").doClick(); return null; });
-        waitUntil(() -> find(fail, JLabel.class, l -> l.getText().contains("10001")) != null);
+        waitUntil(() -> find(fail, JLabel.class, l -> l.getText().contains(String.valueOf(ErrCodeUtil.INVALID_URL))) != null);
     }
 }

@@ -4,6 +4,7 @@ import com.mitavio.medialib.client.agent.AddNMediaAgent;
 import com.mitavio.medialib.client.agent.UploadAgentListener;
 import com.mitavio.medialib.client.agent.UploadFileQueryAgent;
 import com.mitavio.medialib.client.listener.UploadFileQueryAgentListener;
+import com.mitavio.medialib.common.ErrCodeUtil;
 import com.mitavio.medialib.common.NMediaInfo;
 import com.mitavio.medialib.common.UploadResult;
 import com.mitavio.medialib.common.enums.FileTypeEnum;
@@ -27,7 +28,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 4 and 5, the upload refusals, and how the upload agents end and report.
+ * Uploads of a picture and a document, the upload refusals, and how the upload agents end and
+ * report.
  */
 public class UploadTest extends MediaLibTestBase {
 
@@ -165,7 +167,7 @@ public class UploadTest extends MediaLibTestBase {
         add.start();
         rec.await(2);
         assertEquals(2, rec.events.size());
-        assertEquals(Set.of(10002, "query 10002"), Set.copyOf(rec.events));
+        assertEquals(Set.of(ErrCodeUtil.UNREACHABLE, "query " + ErrCodeUtil.UNREACHABLE), Set.copyOf(rec.events));
         assertFalse(query.isRunning());
     }
 }
